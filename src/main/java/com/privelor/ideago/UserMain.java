@@ -65,7 +65,7 @@ public class UserMain  extends Activity
             mPreferenceEditor.putInt("nOrder", 0);
 			mPreferenceEditor.putInt("nStyleNow", 0);
 			mPreferenceEditor.putInt("nEachStyle0", 0);
-			mPreferenceEditor.putInt("nEachStyle2", 0);
+			mPreferenceEditor.putInt("nEachStyle1", 0);
 			// With pokerid back at 0, a later "10" launch of UserManualW22 starts fresh instead of
 			// resuming.
 			mPreferenceEditor.putInt("pokerid", 0);

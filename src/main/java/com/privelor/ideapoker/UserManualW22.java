@@ -81,6 +81,7 @@ public class UserManualW22 extends Activity {
         timer.schedule(task, 1000, 1000);
         // onServiceConnected does its setup only while this is 3000.
         statemachine =3000;
+        OpenService();
 	}
 	@Override
     public void onPause() {
@@ -225,7 +226,6 @@ public class UserManualW22 extends Activity {
 				 }
 
 				 statemachine = 4000;
-				 timer.schedule(task, 1000, 1500);
 			 }
 		 }
 	    public void onServiceDisconnected(ComponentName className) {
