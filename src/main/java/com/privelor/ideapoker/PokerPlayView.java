@@ -34,7 +34,6 @@ public class PokerPlayView extends View {
 	public PokerPlayView(UserManualW22 activity) {
 		super(activity);
 		mActivity = activity;
-		mPaint.setTextSize(24);
 	}
 	public void OnGameRunning() {
 		switch (statemachine) {
@@ -76,7 +75,11 @@ public class PokerPlayView extends View {
 		mPaint.setColor(Color.WHITE);
 		canvas.drawRect(x, y, x + w, y + w * 3 / 2, mPaint);
 		mPaint.setColor(value / 13 % 2 == 1 ? Color.RED : Color.BLACK);
-		canvas.drawText(value >= 52 ? "JK" : SUITS.charAt(value / 13) + "" + RANKS.charAt(value % 13), x + 2, y + w, mPaint);
+		// Suit over rank, in the card's left half: on the table the next card covers the right half.
+		String label = value >= 52 ? "JK" : SUITS.charAt(value / 13) + "" + RANKS.charAt(value % 13);
+		mPaint.setTextSize(w / 2);
+		canvas.drawText(label, 0, 1, x + 2, y + w / 2, mPaint);
+		canvas.drawText(label, 1, 2, x + 2, y + w, mPaint);
 	}
 	@Override
 	protected void onDraw(Canvas canvas) {
@@ -94,6 +97,7 @@ public class PokerPlayView extends View {
 			}
 		}
 		mPaint.setColor(Color.YELLOW);
+		mPaint.setTextSize(24);
 		canvas.drawText("级数 " + mApi.GetGrade(), 8, 32, mPaint);
 	}
 	@Override
