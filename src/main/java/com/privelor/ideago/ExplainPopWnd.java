@@ -22,16 +22,15 @@ public class ExplainPopWnd {
 		mActivity = activity;
       	LayoutInflater mLayoutInflater = (LayoutInflater) mActivity
 			.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final View music_popunwindwow = mLayoutInflater.inflate(R.layout.explain_wnd, null);
+        final View popupView = mLayoutInflater.inflate(R.layout.explain_wnd, null);
         // Full-width, wrap-height popup, so its height follows the length of the text set later.
-        mPopupWindow = new PopupWindow(music_popunwindwow, LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-        textView = ((TextView)music_popunwindwow.findViewById(R.id.textViewExplain));
+        mPopupWindow = new PopupWindow(popupView, LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+        textView = popupView.findViewById(R.id.textViewExplain);
         // Tapping the text is the only way this class closes the popup.
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mPopupWindow.dismiss();
-                return;
             }
         });
 	}
