@@ -31,7 +31,7 @@ public class UserMain  extends Activity
 		Btn101 = (ImageButton) findViewById(R.id.bt101);
 		Btn102 = (ImageButton) findViewById(R.id.bt102);
 		Btn103 = (ImageButton) findViewById(R.id.bt103);
-		action100();
+		setButtonListeners();
         // The preference reset runs off the UI thread; commit() blocks until written, which is
         // acceptable there.
         new Thread(new Runnable(){			
@@ -74,7 +74,7 @@ public class UserMain  extends Activity
         }
 	}
 	  //点击事件
-	   private void action100()
+	   private void setButtonListeners()
 	   {
 		 Btn101.setOnClickListener(new View.OnClickListener() 
 	      {
