@@ -28,9 +28,9 @@ public class UserMain  extends Activity
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		Btn101 = (ImageButton) findViewById(R.id.bt101);
-		Btn102 = (ImageButton) findViewById(R.id.bt102);
-		Btn103 = (ImageButton) findViewById(R.id.bt103);
+		Btn101 = findViewById(R.id.bt101);
+		Btn102 = findViewById(R.id.bt102);
+		Btn103 = findViewById(R.id.bt103);
 		setButtonListeners();
         // The preference reset runs off the UI thread; commit() blocks until written, which is
         // acceptable there.
@@ -44,7 +44,7 @@ public class UserMain  extends Activity
         adView.setAdSize(AdSize.BANNER);
 
         // Add ad to base orientation layout
-        RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
+        RelativeLayout mainLayout = findViewById(R.id.mainLayout);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
         		RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         mainLayout.addView(adView, lp);

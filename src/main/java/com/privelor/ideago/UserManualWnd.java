@@ -22,10 +22,9 @@ public class UserManualWnd extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.usermanualwnd);
-		TextView tv = (TextView)findViewById(R.id.tvum);
+		TextView tv = findViewById(R.id.tvum);
 		tv.setMovementMethod(ScrollingMovementMethod.getInstance());
-        Locale l = Locale.getDefault();
-        String s= l.getLanguage();
+        String s= Locale.getDefault().getLanguage();
         int resId;
 		StringBuilder buffer = new StringBuilder();
 		// getLanguage() returns only the language code, so en_US and en_GB both match; every other
