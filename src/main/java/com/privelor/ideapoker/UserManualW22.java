@@ -34,8 +34,8 @@ public class UserManualW22 extends Activity {
     private PokerPlayView playView;
     SharedPreferences mPreference = null;
     SharedPreferences.Editor mPreferenceEditor = null;
-    private int START_contend_id = 43660001;
-    private int num_contend_id = 1;
+    private int START_content_id = 43660001;
+    private int num_content_id = 1;
     private int table_index = 66;
     private static final int PIC_INDEX_ID = 43660000;
     private boolean mPaused = false;
@@ -219,8 +219,8 @@ public class UserManualW22 extends Activity {
 					 // The table index is read before it is used to look up the start ID; example:
 					 // "660012" gives table 66 and 12 pictures.
 					 table_index = idGiven/10000;
-					 START_contend_id = mService.quertyAPictureNextIDSvr(table_index, PIC_INDEX_ID);
-					 num_contend_id = idGiven%10000;
+					 START_content_id = mService.quertyAPictureNextIDSvr(table_index, PIC_INDEX_ID);
+					 num_content_id = idGiven%10000;
 				 } catch (RemoteException e) {
 					 Log.e(Tag, "", e);
 				 }
@@ -244,11 +244,11 @@ public class UserManualW22 extends Activity {
     //调用service
     public ByteArrayInputStream getPictureFromDB(int id) {
 		ByteArrayInputStream stream = null;
-		// IDs wrap over the picture count: with 12 pictures, id 25 maps to START_contend_id + 1.
+		// IDs wrap over the picture count: with 12 pictures, id 25 maps to START_content_id + 1.
 		// Requires a connected service and a nonzero count; a negative id gives a negative offset.
-		int contend_id = START_contend_id +id%num_contend_id;
+		int content_id = START_content_id +id%num_content_id;
 		try {
-			byte[] bytes = this.mService.quertyAPictureDirSvr(table_index, contend_id);
+			byte[] bytes = this.mService.quertyAPictureDirSvr(table_index, content_id);
 			stream = new ByteArrayInputStream(bytes);
 		} catch (RemoteException e) {
 			 Log.e(Tag, "", e);
